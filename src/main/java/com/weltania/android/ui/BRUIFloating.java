@@ -1,0 +1,575 @@
+package com.weltania.android.ui;
+
+import android.animation.Animator;
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.StateListDrawable;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewPropertyAnimator;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.weltania.android.R;
+import com.weltania.android.utils.BRLogger;
+import com.weltania.android.utils.BRUtils;
+import com.weltania.android.widget.BRFloating;
+
+public class BRUIFloating extends FrameLayout implements View.OnTouchListener
+{
+
+	private static final int ROTATION_ANGLE = 45;
+    private BRFloating floatingView;
+	private boolean attachedToWindow;
+	private ValueAnimator slideAnimator;
+	private BRUIFloatingMenu hideTimer;
+	/**
+	 * Built eagerly when the class loads, so the application context from BRApp must already be
+	 * set by then.
+	 */
+	private static BRUIFloating instance=new BRUIFloating();
+	private int screenWidth, screenHeight;
+	/**
+	 * ballSize starts at zero and is only set in onLayout; ballSizePx is the fixed 48 dp size used
+	 * for hit testing.
+	 */
+	private int ballSize, ballSizePx = BRUtils.dp2px(48F);
+	private float touchOffsetX, touchOffsetY ;
+	private float downRawX, downRawY ;
+	private WindowManager.LayoutParams savedLayoutParams = null;
+	private WindowManager windowManager;
+
+	private int edgeGap = 4;
+	/**
+	 * Vertical position as a fraction of screen height, so the ball keeps its relative height when
+	 * the screen size changes.
+	 */
+	private float yRatio = 1F / 3;
+	/**
+	 * True while the ball has just been moved and still needs to snap back to an edge; snapToEdge
+	 * clears it.
+	 */
+	private boolean snapped = true;
+	private boolean onLeftSide = true;
+
+
+
+	public static BRUIFloating getInstance(){
+		return instance ;
+	}
+	private final Runnable hideRunnable = new BRUtils.Worker()
+	{
+		@Override
+		protected void onRunning() throws Throwable
+		{
+			snapToEdge();
+		}
+	};
+
+	private com.weltania.android.utils.BRRestoreWatcher hideHelper = new com.weltania.android.utils.BRRestoreWatcher(b ->
+	{
+		showAfterRestore( b);
+	});
+
+	private FrameLayout hideView = null;
+	/**
+	 * The hide target is twice the ball size and sits 48 dp above the bottom edge.
+	 */
+	private int hideViewSize = ballSizePx * 2, hideViewMargin = BRUtils.dp2px(48F);
+
+	public BRUIFloating(Context ctx, AttributeSet attributeset, int i)
+	{
+		super(ctx, attributeset, i);
+		initView(ctx, attributeset);
+	}
+	private BRUIFloating(){
+		this(com.weltania.android.core.BRApp.getContext());
+	}
+	public BRUIFloating(Context ctx)
+	{
+		this(ctx, null);
+	}
+	public BRUIFloating(Context ctx, AttributeSet attributeset)
+	{
+		this(ctx, attributeset, 0);
+	}
+
+	private void initView(Context ctx, AttributeSet attributeset)
+	{
+		// edgeGap is converted from dp to px in place, so it must not be converted a second time.
+		edgeGap = BRUtils.dp2px((float) edgeGap);
+		setOnTouchListener(this);
+
+		FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(ballSizePx, ballSizePx);
+		FrameLayout.LayoutParams layoutparams1 = new FrameLayout.LayoutParams(-2, -2);
+		setLayoutParams(layoutparams1);
+		floatingView = new BRFloating(ctx);
+		addView(floatingView, layoutparams);
+
+	}
+
+	private void addHideView(Context ctx)
+	{
+		hideView = new FrameLayout(ctx);
+		hideView.setBackground(getHideBackground());
+		hideView.setVisibility(View.GONE);
+		TextView textView = new TextView(ctx);
+		hideView.addView(textView, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+		textView.setText(getContext().getString(R.string.weltania_hide_floating));
+		textView.setTextColor(Color.WHITE);
+		textView.setTextSize(8F);
+		WindowManager.LayoutParams windowManagerLayoutParams = getWindowParams();
+		windowManagerLayoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
+		// Square window so the rounded background set on the view is drawn as a circle.
+		windowManagerLayoutParams.height = windowManagerLayoutParams.width = hideViewSize;
+		windowManagerLayoutParams.y = hideViewMargin;
+		getWindowManager().addView(hideView, windowManagerLayoutParams);
+	}
+
+	private Drawable getHideBackground()
+	{
+		GradientDrawable gradientdrawable = new GradientDrawable();
+		gradientdrawable.setGradientType(GradientDrawable.RADIAL_GRADIENT);
+		int i = Color.GRAY;
+		gradientdrawable.setColor(i);
+		gradientdrawable.setStroke(BRUtils.dp2px(24F), BRUtils.withAlpha(0.25F, i));
+		gradientdrawable.setCornerRadius((float) hideViewSize / 2);
+		gradientdrawable.setGradientRadius(this.hideViewSize);
+		GradientDrawable hideView = new GradientDrawable();
+		hideView.setGradientType(GradientDrawable.RADIAL_GRADIENT);
+		int j = getResources().getColor(R.color.weltania_theme);
+		hideView.setColor(j);
+		hideView.setStroke(BRUtils.dp2px(24F), BRUtils.withAlpha(0.25F, j));
+		hideView.setCornerRadius((float) hideViewSize / 2);
+		hideView.setGradientRadius(this.hideViewSize);
+		StateListDrawable statelistdrawable = new StateListDrawable();
+		statelistdrawable.setBounds(0, 0, hideViewSize, hideViewSize);
+		// The negated attribute stands for the not-selected state, which shows gray; the positive
+		// one shows the theme color while the ball is over the target.
+		statelistdrawable.addState(new int[]
+				{ -16842913 }, gradientdrawable);
+		statelistdrawable.addState(new int[]
+				{ 16842913 }, hideView);
+
+		return statelistdrawable;
+	}
+
+	private WindowManager.LayoutParams getWindowParams()
+	{
+		WindowManager.LayoutParams windowManagerLayoutParams = new WindowManager.LayoutParams();
+		windowManagerLayoutParams.height = -2;
+		windowManagerLayoutParams.width = -2;
+		windowManagerLayoutParams.flags = 1832;
+		windowManagerLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
+		windowManagerLayoutParams.format = PixelFormat.RGBA_8888;
+
+		return windowManagerLayoutParams;
+	}
+
+	private WindowManager getWindowManager()
+	{
+		// Uses the top activity's window manager, so the views belong to whichever activity is in
+		// front at that moment.
+		return (WindowManager) com.weltania.android.core.BRActivities.getTop().getSystemService(Context.WINDOW_SERVICE);
+	}
+
+	private void showAfterRestore(Boolean b)
+	{
+		setHidden(false);
+		if (!b)
+		{
+			BRUtils.shortToast(getContext().getString(R.string.weltania_floating_showing));
+		}
+	}
+
+	public void setHidden(boolean b)
+	{
+		hidden = b;
+		if (b)
+		{
+			BRUtils.shortToast(getContext().getString(R.string.weltania_floating_removed));
+			hideHelper.start();
+		}
+		else
+		{
+			hideHelper.stop();
+		}
+		updateVisibility(!b);
+	}
+	public void onHiddenChanged(boolean b)
+	{
+
+	}
+
+	public synchronized void updateVisibility(boolean b)
+	{
+		try {
+			BRUIControlCenter controlCenter = BRUIControlCenter.current;
+			// A request to show is dropped while the floating menu or the control center is open,
+			// so the ball never covers them.
+			if (b && ((BRUtils.isNotEmpty(hideTimer) && hideTimer.isShowing()) || (BRUtils.isNotEmpty(controlCenter) && controlCenter.isShowing())))
+			{
+				BRLogger.d("Control center in reality");
+				return;
+			}
+			screenWidth = BRUtils.getScreenWidth();
+			screenHeight = BRUtils.getScreenHeight();
+			// Position is saved before the view is removed, so the re-add below puts the ball back
+			// in the same place.
+			if ((attachedToWindow = BRUtils.isNotEmpty(getParent())) && BRUtils.isEmpty(savedLayoutParams))
+			{
+				removeCallbacks(hideRunnable);
+				savedLayoutParams = (WindowManager.LayoutParams) this.getLayoutParams();
+				windowManager.removeViewImmediate(this);
+			}
+			if (BRUtils.isNotEmpty(hideView) && BRUtils.isNotEmpty(hideView.getParent()))
+			{
+				windowManager.removeViewImmediate(hideView);
+				hideView = null;
+			}
+			int i;
+			if (b && !hidden)
+			{
+				if (BRUtils.isEmpty(hideView))
+				{
+					addHideView(com.weltania.android.core.BRApp.getContext());
+				}
+				WindowManager.LayoutParams windowManagerLayoutParams = getWindowParams();
+				windowManagerLayoutParams.gravity = Gravity.TOP | Gravity.LEFT;
+				if (BRUtils.isNotEmpty(savedLayoutParams))
+				{
+					windowManagerLayoutParams.x = savedLayoutParams.x;
+					windowManagerLayoutParams.y = savedLayoutParams.y;
+				}
+				else
+				{
+					windowManagerLayoutParams.x = (int) getX();
+					i = screenHeight;
+					// With no saved position, the first placement is a fifth of the height down in
+					// portrait and half the height down in landscape.
+					windowManagerLayoutParams.y = i / (BRUtils.isPortrait() ? 5 : 2);
+				}
+				windowManager = getWindowManager();
+				windowManager.addView(this, windowManagerLayoutParams);
+				i = windowManagerLayoutParams.y;
+				// Reapplies the stored height ratio so the ball keeps its relative height after a
+				// rotation; setY also clamps it onto the screen.
+				if ((float) screenHeight * yRatio != (float) i)
+				{
+					setY((float) screenHeight * yRatio);
+				}
+				post(hideRunnable);
+				savedLayoutParams = null;
+			}
+			// Cleared on every path, including the early return above, so touches are handled
+			// again once the update is done.
+			attachedToWindow = false;
+		} catch (Throwable e){
+			BRLogger.e(e, "Hover ball operation failed");
+		}
+	}
+
+	protected void onLayout(boolean b, int i, int j, int k, int l)
+	{
+		super.onLayout(b, i, j, k, l);
+		ballSize = Math.min(getWidth(), getHeight());
+	}
+
+	public boolean onTouch(View view, MotionEvent motionevent)
+	{
+
+		// Touches are ignored while the view is being detached and re-added in updateVisibility.
+		if (BRUtils.isNotEmpty(getParent()) && !attachedToWindow)
+		{
+			// 0: down, 1: up, 2: move, 3: cancel
+			int i = motionevent.getAction();
+			if (i != 0)
+			{
+				if (i != 1)
+				{
+					if (i == 2)
+					{
+						return onTouchMove(motionevent);
+					}
+					if (i != 3)
+					{
+						return false;
+					}
+				}
+				return onTouchUp(motionevent);
+			}
+			// Down resets the ball to full size and opacity, and records the finger's offset from
+			// the window origin so dragging keeps that offset.
+			return onTouchDown(motionevent);
+		}
+		return false;
+	}
+
+	private boolean onTouchDown(MotionEvent motionevent)
+	{
+		WindowManager.LayoutParams windowManagerLayoutParams = (WindowManager.LayoutParams) this.getLayoutParams();
+		float f = motionevent.getRawX();
+		downRawX = f;
+		touchOffsetX = f - windowManagerLayoutParams.x;
+		f = motionevent.getRawY();
+		downRawY = f;
+		touchOffsetY = f - windowManagerLayoutParams.y;
+		setDefaultFloatingState( true);
+		floatingView.setX(0F);
+
+		return true;
+	}
+
+	private boolean onTouchMove(MotionEvent motionevent )
+	{
+		float f = motionevent .getRawX();
+		float f1 = motionevent .getRawY();
+		// A 10 px threshold keeps a small jitter from counting as a drag, so a plain tap still
+		// opens the menu.
+		if (Math.abs(f - downRawX) > 10F || Math.abs(f1 - downRawY) > 10F)
+		{
+			int i = (int) (f - touchOffsetX);
+			int j = (int) (f1 - touchOffsetY);
+			moveTo((float) i, (float) j );
+			updateHideState(i, j);
+		}
+		return snapped;
+	}
+
+	private boolean onTouchUp(MotionEvent motionevent)
+	{
+		WindowManager.LayoutParams windowManagerLayoutParams = (WindowManager.LayoutParams) this.getLayoutParams();
+		// Side is picked by the ball's center against half the screen width, e.g. with a width of
+		// 1080, a ball at x=500 of size 144 has center 572 and goes right.
+		onLeftSide = (float) windowManagerLayoutParams.x + (float) ballSize / 2.0F < (float) screenWidth / 2.0F;
+		float f = windowManagerLayoutParams.y;
+		yRatio = f / (float) screenHeight;
+		checkHide();
+		// snapped true means a drag took place, so the ball returns to an edge; otherwise the
+		// touch was a tap and opens the menu.
+		if (snapped)
+		{
+			snapToEdge();
+			return snapped;
+		}
+		else
+		{
+			hideTimer = new BRUIFloatingMenu();
+			hideTimer.open();
+			return  false ;
+		}
+	}
+
+	protected void moveTo(float f, float f1)
+	{
+		WindowManager.LayoutParams windowManagerLayoutParams = (WindowManager.LayoutParams) this.getLayoutParams();
+		windowManagerLayoutParams.x = (int) f;
+		windowManagerLayoutParams.y = (int) f1;
+		updateLayout(windowManagerLayoutParams);
+		snapped = true;
+	}
+
+	private void snapToEdge()
+	{
+		// Already at the edge: only tilt and half-hide the ball with no window slide. Otherwise
+		// the window slides to x 0 or to width minus size over 200 ms.
+		if (!snapped && !isOffEdge())
+		{
+			float f = floatingView.getRotation();
+			if (f != (float) ROTATION_ANGLE)
+			{
+				setDefaultFloatingState(false);
+				slideToEdge();
+			}
+			else
+			{
+				slideToEdge();
+			}
+		}
+		else
+		{
+			if (BRUtils.isNotEmpty(slideAnimator))
+			{
+				slideAnimator.cancel();
+			}
+			WindowManager.LayoutParams windowManagerLayoutParams = (WindowManager.LayoutParams) this.getLayoutParams();
+			float f1 = windowManagerLayoutParams.x;
+			float f2;
+			if (onLeftSide)
+			{
+				f2 = 0.0F;
+			}
+			else
+			{
+				f2 = screenWidth - ballSize;
+			}
+			slideAnimator = ValueAnimator.ofFloat(f1, f2).setDuration(200L);
+			slideAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
+			{
+				@Override
+				public void onAnimationUpdate(ValueAnimator valueAnimator)
+				{
+					windowManagerLayoutParams.x = (int) ((Float) valueAnimator.getAnimatedValue()).floatValue();
+					updateLayout(windowManagerLayoutParams);
+				}
+			});
+			slideAnimator.addListener(new EmptyAnimatorListener()
+			{
+				@Override
+				public void onAnimationEnd(Animator animator)
+				{
+					animator.cancel();
+					setDefaultFloatingState( false);
+					slideToEdge();
+				}
+			});
+			slideAnimator.start();
+		}
+		setY((float) (screenHeight) * yRatio);
+		snapped = false;
+	}
+
+	private void slideToEdge()
+	{
+		int i;
+		if (onLeftSide)
+		{
+			// The inner view is shifted by half the ball size, so half of the ball stays past the
+			// screen edge.
+			i = -ballSize;
+		}
+		else
+		{
+			i = ballSize;
+		}
+		ViewPropertyAnimator viewPropertyAnimator = floatingView.animate();
+		viewPropertyAnimator.translationX((float) (i / 2)).setListener(new EmptyAnimatorListener()
+		{
+			@Override
+			public void onAnimationEnd(Animator animator)
+			{
+				animator.cancel();
+			}
+		}).start();
+	}
+
+	private void updateLayout(WindowManager.LayoutParams windowManagerLayoutParams)
+	{
+		try
+		{
+			windowManager.updateViewLayout(this, windowManagerLayoutParams);
+		}
+		catch (Throwable throwable)
+		{
+			// When the window update fails, the params are kept so the next updateVisibility
+			// re-adds the view at that spot.
+			savedLayoutParams = windowManagerLayoutParams;
+			BRLogger.w(throwable);
+		}
+	}
+
+	public void setY(float f)
+	{
+		WindowManager.LayoutParams windowManagerLayoutParams = (WindowManager.LayoutParams) this.getLayoutParams();
+		// The value is clamped to the range 0 to height minus ball size, so the ball is never
+		// placed off screen vertically.
+		if (f < 0.0F)
+		{
+			windowManagerLayoutParams.y = (int) Math.max(f, 0.0F);
+		}
+		else
+		{
+			windowManagerLayoutParams.y = (int) Math.min(f, screenHeight - ballSize);
+		}
+		updateLayout(windowManagerLayoutParams);
+	}
+
+	private void setDefaultFloatingState(boolean reset)
+	{
+		// At rest the ball tilts 45 degrees toward its edge at 60% opacity; a reset brings back
+		// upright and fully opaque.
+		int i = reset ? 0 : ((onLeftSide ? 1 : -1) * ROTATION_ANGLE);
+		floatingView.setRotation(i);
+		float f = reset ? 1.0F : 0.6F;
+		floatingView.setAlpha(f);
+	}
+
+	private boolean isOffEdge()
+	{
+		// Only checks against the right edge, so a ball resting at x 0 on the left side still
+		// counts as off the edge.
+		return ((WindowManager.LayoutParams) this.getLayoutParams()).x != screenWidth - ballSize;
+	}
+
+	public boolean isOnLeftSide()
+	{
+		return onLeftSide;
+	}
+
+	private boolean hidden = false;
+
+	private void updateHideState(int i, int j)
+	{
+		// Requires hideView to exist, which updateVisibility guarantees whenever the ball is
+		// shown.
+		hideView.setSelected(isInHideArea(i, j));
+		hideView.setVisibility(View.VISIBLE);
+	}
+
+	private void checkHide()
+	{
+		hideView.setVisibility(View.GONE);
+		WindowManager.LayoutParams windowManagerLayoutParams = (WindowManager.LayoutParams) this.getLayoutParams();
+
+		if (isInHideArea(windowManagerLayoutParams.x, windowManagerLayoutParams.y))
+		{
+			hideView.setSelected(false);
+			setHidden(true);
+		}
+	}
+
+	// True when the ball's center lies within the circular hide target at the bottom of the screen
+	private boolean isInHideArea(int i, int j)
+	{
+		int k = BRUtils.getScreenWidth() / 2;
+		int l = BRUtils.getScreenHeight() - hideViewMargin - hideViewSize / 2;
+		int i1 = i + ballSizePx / 2;
+		i = j + ballSizePx / 2;
+		// Hit when the distance between the centers is at most the sum of the two radii, e.g. a
+		// 144 px ball and a 288 px target allow 216 px.
+		float f = (float) Math.sqrt(Math.pow(Math.abs(k - i1), 2D) + Math.pow(l - i, 2D));
+		j = (ballSizePx + hideViewSize) / 2;
+		f = (float) j - f;
+		return f >= 0.0F;
+	}
+
+	public void onScreenChanged(int i)
+	{
+
+	}
+	private static class EmptyAnimatorListener implements Animator.AnimatorListener
+	{
+		public void onAnimationCancel(Animator animator)
+		{
+		}
+
+		public void onAnimationEnd(Animator animator)
+		{
+		}
+
+		public void onAnimationRepeat(Animator animator)
+		{
+		}
+
+		public void onAnimationStart(Animator animator)
+		{
+		}
+	}
+}
