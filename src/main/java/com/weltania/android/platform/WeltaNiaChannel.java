@@ -67,9 +67,10 @@ public abstract class WeltaNiaChannel
         {
             Context context = BRApp.getContext();
             Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
-            if (metaData != null && metaData.get(key) != null)
+            Object value = metaData == null ? null : metaData.get(key);
+            if (value != null)
             {
-                return String.valueOf(metaData.get(key));
+                return String.valueOf(value);
             }
         }
         catch (PackageManager.NameNotFoundException e)
