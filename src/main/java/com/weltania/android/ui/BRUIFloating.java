@@ -229,9 +229,13 @@ public class BRUIFloating extends FrameLayout implements View.OnTouchListener
 				savedLayoutParams = (WindowManager.LayoutParams) this.getLayoutParams();
 				windowManager.removeViewImmediate(this);
 			}
-			if (BRUtils.isNotEmpty(hideView) && BRUtils.isNotEmpty(hideView.getParent()))
+			if (BRUtils.isNotEmpty(hideView))
 			{
-				windowManager.removeViewImmediate(hideView);
+				// A hide target whose window was removed elsewhere is dropped too, so a new one is added.
+				if (BRUtils.isNotEmpty(hideView.getParent()))
+				{
+					windowManager.removeViewImmediate(hideView);
+				}
 				hideView = null;
 			}
 			int i;
@@ -321,6 +325,13 @@ public class BRUIFloating extends FrameLayout implements View.OnTouchListener
 		f = motionevent.getRawY();
 		downRawY = f;
 		touchOffsetY = f - windowManagerLayoutParams.y;
+		// A snap still running is stopped without its end listener, so it neither moves nor tilts
+		// the ball during this drag.
+		if (BRUtils.isNotEmpty(slideAnimator))
+		{
+			slideAnimator.removeAllListeners();
+			slideAnimator.cancel();
+		}
 		setDefaultFloatingState( true);
 		floatingView.setX(0F);
 

@@ -95,6 +95,11 @@ public class BRUIFloatingTest
         View hideTarget = views.get(views.indexOf(floating) - 1);
         assertEquals(activity.getString(R.string.weltania_hide_floating), ((TextView) ((ViewGroup) hideTarget).getChildAt(0)).getText().toString());
         assertTrue(floating.isAttachedToWindow());
+
+        // The hide target's window is removed elsewhere; showing the ball again adds a new one.
+        activity.getWindowManager().removeViewImmediate(hideTarget);
+        floating.updateVisibility(true);
+        assertEquals(views.size(), Shadow.<ShadowWindowManagerImpl>extract(activity.getWindowManager()).getViews().size());
     }
 
     @Test
