@@ -108,7 +108,7 @@ public class BRUIFloating extends FrameLayout implements View.OnTouchListener
 		setOnTouchListener(this);
 
 		FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(ballSizePx, ballSizePx);
-		FrameLayout.LayoutParams layoutparams1 = new FrameLayout.LayoutParams(-2, -2);
+		FrameLayout.LayoutParams layoutparams1 = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		setLayoutParams(layoutparams1);
 		floatingView = new BRFloating(ctx);
 		addView(floatingView, layoutparams);
@@ -121,7 +121,7 @@ public class BRUIFloating extends FrameLayout implements View.OnTouchListener
 		hideView.setBackground(getHideBackground());
 		hideView.setVisibility(View.GONE);
 		TextView textView = new TextView(ctx);
-		hideView.addView(textView, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+		hideView.addView(textView, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 		textView.setText(getContext().getString(R.string.weltania_hide_floating));
 		textView.setTextColor(Color.WHITE);
 		textView.setTextSize(8F);
@@ -151,12 +151,11 @@ public class BRUIFloating extends FrameLayout implements View.OnTouchListener
 		hideView.setGradientRadius(this.hideViewSize);
 		StateListDrawable statelistdrawable = new StateListDrawable();
 		statelistdrawable.setBounds(0, 0, hideViewSize, hideViewSize);
-		// The negated attribute stands for the not-selected state, which shows gray; the positive
-		// one shows the theme color while the ball is over the target.
+		// Gray when not selected; the theme color while the ball is over the target.
 		statelistdrawable.addState(new int[]
-				{ -16842913 }, gradientdrawable);
+				{ -android.R.attr.state_selected }, gradientdrawable);
 		statelistdrawable.addState(new int[]
-				{ 16842913 }, hideView);
+				{ android.R.attr.state_selected }, hideView);
 
 		return statelistdrawable;
 	}
@@ -164,9 +163,10 @@ public class BRUIFloating extends FrameLayout implements View.OnTouchListener
 	private WindowManager.LayoutParams getWindowParams()
 	{
 		WindowManager.LayoutParams windowManagerLayoutParams = new WindowManager.LayoutParams();
-		windowManagerLayoutParams.height = -2;
-		windowManagerLayoutParams.width = -2;
-		windowManagerLayoutParams.flags = 1832;
+		windowManagerLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+		windowManagerLayoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+		windowManagerLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+				| WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_FULLSCREEN;
 		windowManagerLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
 		windowManagerLayoutParams.format = PixelFormat.RGBA_8888;
 
@@ -292,17 +292,16 @@ public class BRUIFloating extends FrameLayout implements View.OnTouchListener
 		// Touches are ignored while the view is being detached and re-added in updateVisibility.
 		if (BRUtils.isNotEmpty(getParent()) && !attachedToWindow)
 		{
-			// 0: down, 1: up, 2: move, 3: cancel
 			int i = motionevent.getAction();
-			if (i != 0)
+			if (i != MotionEvent.ACTION_DOWN)
 			{
-				if (i != 1)
+				if (i != MotionEvent.ACTION_UP)
 				{
-					if (i == 2)
+					if (i == MotionEvent.ACTION_MOVE)
 					{
 						return onTouchMove(motionevent);
 					}
-					if (i != 3)
+					if (i != MotionEvent.ACTION_CANCEL)
 					{
 						return false;
 					}
