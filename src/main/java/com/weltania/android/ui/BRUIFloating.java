@@ -27,9 +27,9 @@ public class BRUIFloating extends FrameLayout implements View.OnTouchListener
 
 	private static final int ROTATION_ANGLE = 45;
     private BRFloating floatingView;
-	private boolean attachedToWindow;
+	private boolean reattaching;
 	private ValueAnimator slideAnimator;
-	private BRUIFloatingMenu hideTimer;
+	private BRUIFloatingMenu floatingMenu;
 	/**
 	 * Built eagerly when the class loads, so the application context from BRApp must already be
 	 * set by then.
@@ -56,7 +56,7 @@ public class BRUIFloating extends FrameLayout implements View.OnTouchListener
 	 * True while the ball has just been moved and still needs to snap back to an edge; snapToEdge
 	 * clears it.
 	 */
-	private boolean snapped = true;
+	private boolean moved = true;
 	private boolean onLeftSide = true;
 
 
@@ -73,7 +73,7 @@ public class BRUIFloating extends FrameLayout implements View.OnTouchListener
 		}
 	};
 
-	private com.weltania.android.utils.BRRestoreWatcher hideHelper = new com.weltania.android.utils.BRRestoreWatcher(b ->
+	private com.weltania.android.utils.BRRestoreWatcher restoreWatcher = new com.weltania.android.utils.BRRestoreWatcher(b ->
 	{
 		showAfterRestore( b);
 	});
@@ -135,27 +135,27 @@ public class BRUIFloating extends FrameLayout implements View.OnTouchListener
 
 	private Drawable getHideBackground()
 	{
-		GradientDrawable gradientdrawable = new GradientDrawable();
-		gradientdrawable.setGradientType(GradientDrawable.RADIAL_GRADIENT);
-		int i = Color.GRAY;
-		gradientdrawable.setColor(i);
-		gradientdrawable.setStroke(BRUtils.dp2px(24F), BRUtils.withAlpha(0.25F, i));
-		gradientdrawable.setCornerRadius((float) hideViewSize / 2);
-		gradientdrawable.setGradientRadius(this.hideViewSize);
-		GradientDrawable hideView = new GradientDrawable();
-		hideView.setGradientType(GradientDrawable.RADIAL_GRADIENT);
-		int j = getResources().getColor(R.color.weltania_theme);
-		hideView.setColor(j);
-		hideView.setStroke(BRUtils.dp2px(24F), BRUtils.withAlpha(0.25F, j));
-		hideView.setCornerRadius((float) hideViewSize / 2);
-		hideView.setGradientRadius(this.hideViewSize);
+		GradientDrawable normalDrawable = new GradientDrawable();
+		normalDrawable.setGradientType(GradientDrawable.RADIAL_GRADIENT);
+		int gray = Color.GRAY;
+		normalDrawable.setColor(gray);
+		normalDrawable.setStroke(BRUtils.dp2px(24F), BRUtils.withAlpha(0.25F, gray));
+		normalDrawable.setCornerRadius((float) hideViewSize / 2);
+		normalDrawable.setGradientRadius(this.hideViewSize);
+		GradientDrawable selectedDrawable = new GradientDrawable();
+		selectedDrawable.setGradientType(GradientDrawable.RADIAL_GRADIENT);
+		int themeColor = getResources().getColor(R.color.weltania_theme);
+		selectedDrawable.setColor(themeColor);
+		selectedDrawable.setStroke(BRUtils.dp2px(24F), BRUtils.withAlpha(0.25F, themeColor));
+		selectedDrawable.setCornerRadius((float) hideViewSize / 2);
+		selectedDrawable.setGradientRadius(this.hideViewSize);
 		StateListDrawable statelistdrawable = new StateListDrawable();
 		statelistdrawable.setBounds(0, 0, hideViewSize, hideViewSize);
 		// Gray when not selected; the theme color while the ball is over the target.
 		statelistdrawable.addState(new int[]
-				{ -android.R.attr.state_selected }, gradientdrawable);
+				{ -android.R.attr.state_selected }, normalDrawable);
 		statelistdrawable.addState(new int[]
-				{ android.R.attr.state_selected }, hideView);
+				{ android.R.attr.state_selected }, selectedDrawable);
 
 		return statelistdrawable;
 	}
@@ -195,11 +195,11 @@ public class BRUIFloating extends FrameLayout implements View.OnTouchListener
 		if (b)
 		{
 			BRUtils.shortToast(getContext().getString(R.string.weltania_floating_removed));
-			hideHelper.start();
+			restoreWatcher.start();
 		}
 		else
 		{
-			hideHelper.stop();
+			restoreWatcher.stop();
 		}
 		updateVisibility(!b);
 	}
@@ -214,7 +214,7 @@ public class BRUIFloating extends FrameLayout implements View.OnTouchListener
 			BRUIControlCenter controlCenter = BRUIControlCenter.current;
 			// A request to show is dropped while the floating menu or the control center is open,
 			// so the ball never covers them.
-			if (b && ((BRUtils.isNotEmpty(hideTimer) && hideTimer.isShowing()) || (BRUtils.isNotEmpty(controlCenter) && controlCenter.isShowing())))
+			if (b && ((BRUtils.isNotEmpty(floatingMenu) && floatingMenu.isShowing()) || (BRUtils.isNotEmpty(controlCenter) && controlCenter.isShowing())))
 			{
 				BRLogger.d("Control center in reality");
 				return;
@@ -223,7 +223,7 @@ public class BRUIFloating extends FrameLayout implements View.OnTouchListener
 			screenHeight = BRUtils.getScreenHeight();
 			// Position is saved before the view is removed, so the re-add below puts the ball back
 			// in the same place.
-			if ((attachedToWindow = BRUtils.isNotEmpty(getParent())) && BRUtils.isEmpty(savedLayoutParams))
+			if ((reattaching = BRUtils.isNotEmpty(getParent())) && BRUtils.isEmpty(savedLayoutParams))
 			{
 				removeCallbacks(hideRunnable);
 				savedLayoutParams = (WindowManager.LayoutParams) this.getLayoutParams();
@@ -274,7 +274,7 @@ public class BRUIFloating extends FrameLayout implements View.OnTouchListener
 			}
 			// Cleared on every path, including the early return above, so touches are handled
 			// again once the update is done.
-			attachedToWindow = false;
+			reattaching = false;
 		} catch (Throwable e){
 			BRLogger.e(e, "Hover ball operation failed");
 		}
@@ -290,7 +290,7 @@ public class BRUIFloating extends FrameLayout implements View.OnTouchListener
 	{
 
 		// Touches are ignored while the view is being detached and re-added in updateVisibility.
-		if (BRUtils.isNotEmpty(getParent()) && !attachedToWindow)
+		if (BRUtils.isNotEmpty(getParent()) && !reattaching)
 		{
 			int i = motionevent.getAction();
 			if (i != MotionEvent.ACTION_DOWN)
@@ -350,7 +350,7 @@ public class BRUIFloating extends FrameLayout implements View.OnTouchListener
 			moveTo((float) i, (float) j );
 			updateHideState(i, j);
 		}
-		return snapped;
+		return moved;
 	}
 
 	private boolean onTouchUp(MotionEvent motionevent)
@@ -362,17 +362,16 @@ public class BRUIFloating extends FrameLayout implements View.OnTouchListener
 		float f = windowManagerLayoutParams.y;
 		yRatio = f / (float) screenHeight;
 		checkHide();
-		// snapped true means a drag took place, so the ball returns to an edge; otherwise the
-		// touch was a tap and opens the menu.
-		if (snapped)
+		// After a drag the ball returns to an edge; a tap opens the menu.
+		if (moved)
 		{
 			snapToEdge();
-			return snapped;
+			return moved;
 		}
 		else
 		{
-			hideTimer = new BRUIFloatingMenu();
-			hideTimer.open();
+			floatingMenu = new BRUIFloatingMenu();
+			floatingMenu.open();
 			return  false ;
 		}
 	}
@@ -383,14 +382,14 @@ public class BRUIFloating extends FrameLayout implements View.OnTouchListener
 		windowManagerLayoutParams.x = (int) f;
 		windowManagerLayoutParams.y = (int) f1;
 		updateLayout(windowManagerLayoutParams);
-		snapped = true;
+		moved = true;
 	}
 
 	private void snapToEdge()
 	{
 		// Already at the edge: only tilt and half-hide the ball with no window slide. Otherwise
 		// the window slides to x 0 or to width minus size over 200 ms.
-		if (!snapped && !isOffEdge())
+		if (!moved && !isOffEdge())
 		{
 			float f = floatingView.getRotation();
 			if (f != (float) ROTATION_ANGLE)
@@ -443,7 +442,7 @@ public class BRUIFloating extends FrameLayout implements View.OnTouchListener
 			slideAnimator.start();
 		}
 		setY((float) (screenHeight) * yRatio);
-		snapped = false;
+		moved = false;
 	}
 
 	private void slideToEdge()
