@@ -12,13 +12,15 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewPropertyAnimator;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.weltania.android.R;
+import com.weltania.android.core.BRActivities;
+import com.weltania.android.core.BRApp;
 import com.weltania.android.utils.BRLogger;
+import com.weltania.android.utils.BRRestoreWatcher;
 import com.weltania.android.utils.BRUtils;
 import com.weltania.android.widget.BRFloating;
 
@@ -73,10 +75,7 @@ public class BRUIFloating extends FrameLayout implements View.OnTouchListener
 		}
 	};
 
-	private com.weltania.android.utils.BRRestoreWatcher restoreWatcher = new com.weltania.android.utils.BRRestoreWatcher(b ->
-	{
-		showAfterRestore( b);
-	});
+	private BRRestoreWatcher restoreWatcher = new BRRestoreWatcher(this::showAfterRestore);
 
 	private FrameLayout hideView = null;
 	/**
@@ -84,34 +83,34 @@ public class BRUIFloating extends FrameLayout implements View.OnTouchListener
 	 */
 	private int hideViewSize = ballSizePx * 2, hideViewMargin = BRUtils.dp2px(48F);
 
-	public BRUIFloating(Context ctx, AttributeSet attributeset, int i)
+	public BRUIFloating(Context ctx, AttributeSet attrs, int defStyleAttr)
 	{
-		super(ctx, attributeset, i);
-		initView(ctx, attributeset);
+		super(ctx, attrs, defStyleAttr);
+		initView(ctx, attrs);
 	}
 	private BRUIFloating(){
-		this(com.weltania.android.core.BRApp.getContext());
+		this(BRApp.getContext());
 	}
 	public BRUIFloating(Context ctx)
 	{
 		this(ctx, null);
 	}
-	public BRUIFloating(Context ctx, AttributeSet attributeset)
+	public BRUIFloating(Context ctx, AttributeSet attrs)
 	{
-		this(ctx, attributeset, 0);
+		this(ctx, attrs, 0);
 	}
 
-	private void initView(Context ctx, AttributeSet attributeset)
+	private void initView(Context ctx, AttributeSet attrs)
 	{
 		// edgeGap is converted from dp to px in place, so it must not be converted a second time.
-		edgeGap = BRUtils.dp2px((float) edgeGap);
+		edgeGap = BRUtils.dp2px(edgeGap);
 		setOnTouchListener(this);
 
-		FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(ballSizePx, ballSizePx);
-		FrameLayout.LayoutParams layoutparams1 = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		setLayoutParams(layoutparams1);
+		FrameLayout.LayoutParams ballParams = new FrameLayout.LayoutParams(ballSizePx, ballSizePx);
+		FrameLayout.LayoutParams wrapParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		setLayoutParams(wrapParams);
 		floatingView = new BRFloating(ctx);
-		addView(floatingView, layoutparams);
+		addView(floatingView, ballParams);
 
 	}
 
@@ -177,22 +176,22 @@ public class BRUIFloating extends FrameLayout implements View.OnTouchListener
 	{
 		// Uses the top activity's window manager, so the views belong to whichever activity is in
 		// front at that moment.
-		return (WindowManager) com.weltania.android.core.BRActivities.getTop().getSystemService(Context.WINDOW_SERVICE);
+		return (WindowManager) BRActivities.getTop().getSystemService(Context.WINDOW_SERVICE);
 	}
 
-	private void showAfterRestore(Boolean b)
+	private void showAfterRestore(Boolean quiet)
 	{
 		setHidden(false);
-		if (!b)
+		if (!quiet)
 		{
 			BRUtils.shortToast(getContext().getString(R.string.weltania_floating_showing));
 		}
 	}
 
-	public void setHidden(boolean b)
+	public void setHidden(boolean hide)
 	{
-		hidden = b;
-		if (b)
+		hidden = hide;
+		if (hide)
 		{
 			BRUtils.shortToast(getContext().getString(R.string.weltania_floating_removed));
 			restoreWatcher.start();
@@ -201,20 +200,20 @@ public class BRUIFloating extends FrameLayout implements View.OnTouchListener
 		{
 			restoreWatcher.stop();
 		}
-		updateVisibility(!b);
+		updateVisibility(!hide);
 	}
-	public void onHiddenChanged(boolean b)
+	public void onHiddenChanged(boolean hidden)
 	{
 
 	}
 
-	public synchronized void updateVisibility(boolean b)
+	public synchronized void updateVisibility(boolean show)
 	{
 		try {
 			BRUIControlCenter controlCenter = BRUIControlCenter.current;
 			// A request to show is dropped while the floating menu or the control center is open,
 			// so the ball never covers them.
-			if (b && ((BRUtils.isNotEmpty(floatingMenu) && floatingMenu.isShowing()) || (BRUtils.isNotEmpty(controlCenter) && controlCenter.isShowing())))
+			if (show && ((BRUtils.isNotEmpty(floatingMenu) && floatingMenu.isShowing()) || (BRUtils.isNotEmpty(controlCenter) && controlCenter.isShowing())))
 			{
 				BRLogger.d("Control center in reality");
 				return;
@@ -238,12 +237,11 @@ public class BRUIFloating extends FrameLayout implements View.OnTouchListener
 				}
 				hideView = null;
 			}
-			int i;
-			if (b && !hidden)
+			if (show && !hidden)
 			{
 				if (BRUtils.isEmpty(hideView))
 				{
-					addHideView(com.weltania.android.core.BRApp.getContext());
+					addHideView(BRApp.getContext());
 				}
 				WindowManager.LayoutParams windowManagerLayoutParams = getWindowParams();
 				windowManagerLayoutParams.gravity = Gravity.TOP | Gravity.LEFT;
@@ -255,19 +253,17 @@ public class BRUIFloating extends FrameLayout implements View.OnTouchListener
 				else
 				{
 					windowManagerLayoutParams.x = (int) getX();
-					i = screenHeight;
 					// With no saved position, the first placement is a fifth of the height down in
 					// portrait and half the height down in landscape.
-					windowManagerLayoutParams.y = i / (BRUtils.isPortrait() ? 5 : 2);
+					windowManagerLayoutParams.y = screenHeight / (BRUtils.isPortrait() ? 5 : 2);
 				}
 				windowManager = getWindowManager();
 				windowManager.addView(this, windowManagerLayoutParams);
-				i = windowManagerLayoutParams.y;
 				// Reapplies the stored height ratio so the ball keeps its relative height after a
 				// rotation; setY also clamps it onto the screen.
-				if ((float) screenHeight * yRatio != (float) i)
+				if (screenHeight * yRatio != windowManagerLayoutParams.y)
 				{
-					setY((float) screenHeight * yRatio);
+					setY(screenHeight * yRatio);
 				}
 				post(hideRunnable);
 				savedLayoutParams = null;
@@ -280,9 +276,9 @@ public class BRUIFloating extends FrameLayout implements View.OnTouchListener
 		}
 	}
 
-	protected void onLayout(boolean b, int i, int j, int k, int l)
+	protected void onLayout(boolean changed, int left, int top, int right, int bottom)
 	{
-		super.onLayout(b, i, j, k, l);
+		super.onLayout(changed, left, top, right, bottom);
 		ballSize = Math.min(getWidth(), getHeight());
 	}
 
@@ -292,16 +288,16 @@ public class BRUIFloating extends FrameLayout implements View.OnTouchListener
 		// Touches are ignored while the view is being detached and re-added in updateVisibility.
 		if (BRUtils.isNotEmpty(getParent()) && !reattaching)
 		{
-			int i = motionevent.getAction();
-			if (i != MotionEvent.ACTION_DOWN)
+			int action = motionevent.getAction();
+			if (action != MotionEvent.ACTION_DOWN)
 			{
-				if (i != MotionEvent.ACTION_UP)
+				if (action != MotionEvent.ACTION_UP)
 				{
-					if (i == MotionEvent.ACTION_MOVE)
+					if (action == MotionEvent.ACTION_MOVE)
 					{
 						return onTouchMove(motionevent);
 					}
-					if (i != MotionEvent.ACTION_CANCEL)
+					if (action != MotionEvent.ACTION_CANCEL)
 					{
 						return false;
 					}
@@ -318,12 +314,10 @@ public class BRUIFloating extends FrameLayout implements View.OnTouchListener
 	private boolean onTouchDown(MotionEvent motionevent)
 	{
 		WindowManager.LayoutParams windowManagerLayoutParams = (WindowManager.LayoutParams) this.getLayoutParams();
-		float f = motionevent.getRawX();
-		downRawX = f;
-		touchOffsetX = f - windowManagerLayoutParams.x;
-		f = motionevent.getRawY();
-		downRawY = f;
-		touchOffsetY = f - windowManagerLayoutParams.y;
+		downRawX = motionevent.getRawX();
+		touchOffsetX = downRawX - windowManagerLayoutParams.x;
+		downRawY = motionevent.getRawY();
+		touchOffsetY = downRawY - windowManagerLayoutParams.y;
 		// A snap still running is stopped without its end listener, so it neither moves nor tilts
 		// the ball during this drag.
 		if (BRUtils.isNotEmpty(slideAnimator))
@@ -337,18 +331,18 @@ public class BRUIFloating extends FrameLayout implements View.OnTouchListener
 		return true;
 	}
 
-	private boolean onTouchMove(MotionEvent motionevent )
+	private boolean onTouchMove(MotionEvent motionevent)
 	{
-		float f = motionevent .getRawX();
-		float f1 = motionevent .getRawY();
+		float rawX = motionevent.getRawX();
+		float rawY = motionevent.getRawY();
 		// A 10 px threshold keeps a small jitter from counting as a drag, so a plain tap still
 		// opens the menu.
-		if (Math.abs(f - downRawX) > 10F || Math.abs(f1 - downRawY) > 10F)
+		if (Math.abs(rawX - downRawX) > 10F || Math.abs(rawY - downRawY) > 10F)
 		{
-			int i = (int) (f - touchOffsetX);
-			int j = (int) (f1 - touchOffsetY);
-			moveTo((float) i, (float) j );
-			updateHideState(i, j);
+			int x = (int) (rawX - touchOffsetX);
+			int y = (int) (rawY - touchOffsetY);
+			moveTo(x, y);
+			updateHideState(x, y);
 		}
 		return moved;
 	}
@@ -358,9 +352,8 @@ public class BRUIFloating extends FrameLayout implements View.OnTouchListener
 		WindowManager.LayoutParams windowManagerLayoutParams = (WindowManager.LayoutParams) this.getLayoutParams();
 		// Side is picked by the ball's center against half the screen width, e.g. with a width of
 		// 1080, a ball at x=500 of size 144 has center 572 and goes right.
-		onLeftSide = (float) windowManagerLayoutParams.x + (float) ballSize / 2.0F < (float) screenWidth / 2.0F;
-		float f = windowManagerLayoutParams.y;
-		yRatio = f / (float) screenHeight;
+		onLeftSide = windowManagerLayoutParams.x + ballSize / 2.0F < screenWidth / 2.0F;
+		yRatio = (float) windowManagerLayoutParams.y / screenHeight;
 		checkHide();
 		// After a drag the ball returns to an edge; a tap opens the menu.
 		if (moved)
@@ -372,15 +365,15 @@ public class BRUIFloating extends FrameLayout implements View.OnTouchListener
 		{
 			floatingMenu = new BRUIFloatingMenu();
 			floatingMenu.open();
-			return  false ;
+			return false;
 		}
 	}
 
-	protected void moveTo(float f, float f1)
+	protected void moveTo(float x, float y)
 	{
 		WindowManager.LayoutParams windowManagerLayoutParams = (WindowManager.LayoutParams) this.getLayoutParams();
-		windowManagerLayoutParams.x = (int) f;
-		windowManagerLayoutParams.y = (int) f1;
+		windowManagerLayoutParams.x = (int) x;
+		windowManagerLayoutParams.y = (int) y;
 		updateLayout(windowManagerLayoutParams);
 		moved = true;
 	}
@@ -391,8 +384,7 @@ public class BRUIFloating extends FrameLayout implements View.OnTouchListener
 		// the window slides to x 0 or to width minus size over 200 ms.
 		if (!moved && !isOffEdge())
 		{
-			float f = floatingView.getRotation();
-			if (f != (float) ROTATION_ANGLE)
+			if (floatingView.getRotation() != ROTATION_ANGLE)
 			{
 				setDefaultFloatingState(false);
 				slideToEdge();
@@ -409,17 +401,17 @@ public class BRUIFloating extends FrameLayout implements View.OnTouchListener
 				slideAnimator.cancel();
 			}
 			WindowManager.LayoutParams windowManagerLayoutParams = (WindowManager.LayoutParams) this.getLayoutParams();
-			float f1 = windowManagerLayoutParams.x;
-			float f2;
+			float fromX = windowManagerLayoutParams.x;
+			float toX;
 			if (onLeftSide)
 			{
-				f2 = 0.0F;
+				toX = 0.0F;
 			}
 			else
 			{
-				f2 = screenWidth - ballSize;
+				toX = screenWidth - ballSize;
 			}
-			slideAnimator = ValueAnimator.ofFloat(f1, f2).setDuration(200L);
+			slideAnimator = ValueAnimator.ofFloat(fromX, toX).setDuration(200L);
 			slideAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
 			{
 				@Override
@@ -441,25 +433,24 @@ public class BRUIFloating extends FrameLayout implements View.OnTouchListener
 			});
 			slideAnimator.start();
 		}
-		setY((float) (screenHeight) * yRatio);
+		setY(screenHeight * yRatio);
 		moved = false;
 	}
 
 	private void slideToEdge()
 	{
-		int i;
+		int offset;
 		if (onLeftSide)
 		{
 			// The inner view is shifted by half the ball size, so half of the ball stays past the
 			// screen edge.
-			i = -ballSize;
+			offset = -ballSize;
 		}
 		else
 		{
-			i = ballSize;
+			offset = ballSize;
 		}
-		ViewPropertyAnimator viewPropertyAnimator = floatingView.animate();
-		viewPropertyAnimator.translationX((float) (i / 2)).setListener(new EmptyAnimatorListener()
+		floatingView.animate().translationX(offset / 2).setListener(new EmptyAnimatorListener()
 		{
 			@Override
 			public void onAnimationEnd(Animator animator)
@@ -484,18 +475,18 @@ public class BRUIFloating extends FrameLayout implements View.OnTouchListener
 		}
 	}
 
-	public void setY(float f)
+	public void setY(float y)
 	{
 		WindowManager.LayoutParams windowManagerLayoutParams = (WindowManager.LayoutParams) this.getLayoutParams();
 		// The value is clamped to the range 0 to height minus ball size, so the ball is never
 		// placed off screen vertically.
-		if (f < 0.0F)
+		if (y < 0.0F)
 		{
-			windowManagerLayoutParams.y = (int) Math.max(f, 0.0F);
+			windowManagerLayoutParams.y = (int) Math.max(y, 0.0F);
 		}
 		else
 		{
-			windowManagerLayoutParams.y = (int) Math.min(f, screenHeight - ballSize);
+			windowManagerLayoutParams.y = (int) Math.min(y, screenHeight - ballSize);
 		}
 		updateLayout(windowManagerLayoutParams);
 	}
@@ -504,10 +495,8 @@ public class BRUIFloating extends FrameLayout implements View.OnTouchListener
 	{
 		// At rest the ball tilts 45 degrees toward its edge at 60% opacity; a reset brings back
 		// upright and fully opaque.
-		int i = reset ? 0 : ((onLeftSide ? 1 : -1) * ROTATION_ANGLE);
-		floatingView.setRotation(i);
-		float f = reset ? 1.0F : 0.6F;
-		floatingView.setAlpha(f);
+		floatingView.setRotation(reset ? 0 : ((onLeftSide ? 1 : -1) * ROTATION_ANGLE));
+		floatingView.setAlpha(reset ? 1.0F : 0.6F);
 	}
 
 	private boolean isOffEdge()
@@ -524,11 +513,11 @@ public class BRUIFloating extends FrameLayout implements View.OnTouchListener
 
 	private boolean hidden = false;
 
-	private void updateHideState(int i, int j)
+	private void updateHideState(int x, int y)
 	{
 		// Requires hideView to exist, which updateVisibility guarantees whenever the ball is
 		// shown.
-		hideView.setSelected(isInHideArea(i, j));
+		hideView.setSelected(isInHideArea(x, y));
 		hideView.setVisibility(View.VISIBLE);
 	}
 
@@ -545,18 +534,16 @@ public class BRUIFloating extends FrameLayout implements View.OnTouchListener
 	}
 
 	// True when the ball's center lies within the circular hide target at the bottom of the screen
-	private boolean isInHideArea(int i, int j)
+	private boolean isInHideArea(int x, int y)
 	{
-		int k = BRUtils.getScreenWidth() / 2;
-		int l = BRUtils.getScreenHeight() - hideViewMargin - hideViewSize / 2;
-		int i1 = i + ballSizePx / 2;
-		i = j + ballSizePx / 2;
+		int targetX = BRUtils.getScreenWidth() / 2;
+		int targetY = BRUtils.getScreenHeight() - hideViewMargin - hideViewSize / 2;
+		int ballX = x + ballSizePx / 2;
+		int ballY = y + ballSizePx / 2;
 		// Hit when the distance between the centers is at most the sum of the two radii, e.g. a
 		// 144 px ball and a 288 px target allow 216 px.
-		float f = (float) Math.sqrt(Math.pow(Math.abs(k - i1), 2D) + Math.pow(l - i, 2D));
-		j = (ballSizePx + hideViewSize) / 2;
-		f = (float) j - f;
-		return f >= 0.0F;
+		float distance = (float) Math.sqrt(Math.pow(Math.abs(targetX - ballX), 2D) + Math.pow(targetY - ballY, 2D));
+		return distance <= (ballSizePx + hideViewSize) / 2;
 	}
 
 	public void onScreenChanged(int i)
